@@ -22,7 +22,7 @@ import main.CmsLog;
  * intended as a stand-alone GUI element.
  *
  */
-public class Base64RestrictionPanel extends JPanel 
+public class Base64RestrictionPanel extends JPanel implements RestrictionPanel 
 {
     private AddEditParamDialog parent;
     public JSpinner valueLengthLimitSpinner;

@@ -19,7 +19,7 @@ import main.CmsLog;
  * 
  *
  */
-public class BooleanRestrictionPanel extends JPanel 
+public class BooleanRestrictionPanel extends JPanel implements RestrictionPanel 
 {
     private AddEditParamDialog parent;
     public ButtonGroup trueFalseButtonGroup;

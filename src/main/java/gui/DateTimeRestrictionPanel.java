@@ -18,7 +18,7 @@ import main.CmsLog;
  * intended as a stand-alone GUI element.
  *
  */
-public class DateTimeRestrictionPanel extends JPanel 
+public class DateTimeRestrictionPanel extends JPanel implements RestrictionPanel 
 {
     private AddEditParamDialog parent;
     public JTextField defaultValueTextField;

@@ -23,7 +23,7 @@ import main.CmsLog;
  * intended as a stand-alone GUI element.
  *
  */
-public class HexBinaryRestrictionPanel extends JPanel 
+public class HexBinaryRestrictionPanel extends JPanel implements RestrictionPanel 
 {
     private AddEditParamDialog parent;
     public JSpinner valueLengthLimitSpinner;

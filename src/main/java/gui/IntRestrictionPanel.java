@@ -26,7 +26,7 @@ import main.CmsLog;
  * default value field whose background turns pink when invalid.
  */
 public class IntRestrictionPanel
-	extends JPanel
+	extends JPanel implements RestrictionPanel
 {
 	public ButtonGroup rangeLimitButtonGroup;
 	

@@ -16,7 +16,7 @@ import main.CmsLog;
  * parse as a long.
  */
 public class LongRestrictionPanel
-	extends JPanel
+	extends JPanel implements RestrictionPanel
 {
 	JTextField longDefaultValueTextField;
 	

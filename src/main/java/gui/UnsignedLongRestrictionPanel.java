@@ -15,7 +15,7 @@ import main.CmsLog;
  * Used by AddEditParamDialog to allow the user to edit the default value
  *
  */
-public class UnsignedLongRestrictionPanel extends JPanel {
+public class UnsignedLongRestrictionPanel extends JPanel implements RestrictionPanel {
 
     // ----------------------------------------------------------
     // data

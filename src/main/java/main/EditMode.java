@@ -1,5 +1,7 @@
 package main;
 
+import core.AllSpecSources;
+
 public class EditMode {
   // This is a holder class used to set the edit mode from command line arguments.
   // -tr_editor, -brcm_dev, -custom_dev, -read_only
@@ -36,5 +38,23 @@ public class EditMode {
   
   public static int getEditMode() {
     return editMode;
+  }
+
+  /**
+   * The mode that a node's name, type and specSource need: TR_EDITOR on a TR spec node, BRCM_DEV
+   * on a Broadcom node, CUSTOM_DEV on any other.
+   */
+  public static int getModeNeededFor(String specSource) {
+    if (specSource != null && specSource.length() >= 2 && AllSpecSources.isTrSpec(specSource)) {
+      return TR_EDITOR;
+    }
+    if ("Broadcom".equalsIgnoreCase(specSource)) {
+      return BRCM_DEV;
+    }
+    return CUSTOM_DEV;
+  }
+
+  public static boolean allows(int modeNeeded) {
+    return editMode >= modeNeeded;
   }
 }
