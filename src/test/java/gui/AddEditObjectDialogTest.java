@@ -19,24 +19,11 @@ public class AddEditObjectDialogTest
 	private static final String ROOT = "InternetGatewayDevice.";
 	private static final String LAN = "InternetGatewayDevice.LANDevice.{i}.";
 
-	private JDialog open(String select, String command) throws Exception
-	{
-		select(select);
-		press(command);
-		return dialog(command);
-	}
-
 	private JDialog fill(JDialog d, String name, String shortName) throws Exception
 	{
 		type(field(d, "name"), name);
 		type(field(d, "shortObjectName"), shortName);
 		return d;
-	}
-
-	private int indexOf(String name)
-	{
-		DefaultMutableTreeNode n = node(name);
-		return n.getParent().getIndex(n);
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import main.MainClass;
 
@@ -23,13 +22,6 @@ import org.junit.Test;
 
 public class AddEditParamDialogTest
 {
-	private JDialog open(String select, String command) throws Exception
-	{
-		select(select);
-		press(command);
-		return dialog(command);
-	}
-
 	private void set(JComboBox<String> comboBox, String item) throws Exception
 	{
 		onEdt(() -> comboBox.setSelectedItem(item));
@@ -40,12 +32,6 @@ public class AddEditParamDialogTest
 		JPanel container = find(d, JPanel.class, p -> p.getBorder() instanceof TitledBorder
 				&& ((TitledBorder)p.getBorder()).getTitle().equals("Restrictions"));
 		return (JPanel)container.getComponent(0);
-	}
-
-	private int indexOf(String name)
-	{
-		DefaultMutableTreeNode n = node(name);
-		return n.getParent().getIndex(n);
 	}
 
 	@Test

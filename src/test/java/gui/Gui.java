@@ -101,6 +101,20 @@ public class Gui
 		onEdt(() -> MainClass.primaryJTree.setSelectionPath(new TreePath(node(name).getPath())));
 	}
 
+	public static int indexOf(String name)
+	{
+		DefaultMutableTreeNode n = node(name);
+		return n.getParent().getIndex(n);
+	}
+
+	/** Selects the node and presses the command, which opens its dialog. */
+	public static JDialog open(String select, String command) throws Exception
+	{
+		select(select);
+		press(command);
+		return dialog(command);
+	}
+
 	public static <T extends Component> T find(Container c, Class<T> type, java.util.function.Predicate<T> test)
 	{
 		for(Component child : c.getComponents())
