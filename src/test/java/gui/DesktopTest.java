@@ -31,7 +31,7 @@ public class DesktopTest
 	{
 		start();
 		assertTrue(MainClass.desktop.isShowing());
-		assertEquals("CMS Data Model Designer (" + dmFile.getPath() + ")", title());
+		assertEquals(Desktop.BASE_TITLE + " (" + dmFile.getPath() + ")", title());
 		assertNotNull(find(MainClass.desktop.getContentPane(), JInternalFrame.class, f -> f.getTitle().equals("objects & parameters")));
 		assertNotNull(find(MainClass.desktop.getContentPane(), JInternalFrame.class, f -> f.getTitle().equals("Valid String Arrays")));
 		assertEquals("InternetGatewayDevice.", MainClass.primaryJTree.getModel().getRoot().toString());
@@ -45,7 +45,7 @@ public class DesktopTest
 		assertTrue(title().endsWith("[save needed]"));
 		menu("Save XML file");
 		assertTrue(answer(null, "OK").endsWith("successfully written out."));
-		assertEquals("CMS Data Model Designer (" + dmFile.getPath() + ")", title());
+		assertEquals(Desktop.BASE_TITLE + " (" + dmFile.getPath() + ")", title());
 		assertFalse(new String(Files.readAllBytes(dmFile.toPath()), "UTF-8").contains("Counter"));
 	}
 
