@@ -63,14 +63,13 @@ public class SaxCallbackBuilder extends DefaultHandler
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			SAXParser parser = factory.newSAXParser();
 			parser.parse (new File(filename), this);
+			primaryTreeModel = new DefaultTreeModel(getRoot());
 		} catch (Exception e) {
 			CmsLog.error("File Read Error: " + e);
 			e.printStackTrace();
 			primaryTreeModel = new DefaultTreeModel(new DefaultMutableTreeNode("error"));
 			success = false;
 		}
-        
-        primaryTreeModel = new DefaultTreeModel(getRoot());
 		
 		return(success);
 	}
@@ -195,6 +194,8 @@ public class SaxCallbackBuilder extends DefaultHandler
        	
 //        	If a previous parameter has description, this field is set
 			currDescSource = null;
+			// An object ends any validStringArray before it, so its text is no element's.
+			currVSA = null;
         }
 		
         else if (eName.equalsIgnoreCase("parameter"))
@@ -212,6 +213,7 @@ public class SaxCallbackBuilder extends DefaultHandler
 
 //    		If a previous object has description, this field is set
 			currDescSource = null;
+			currVSA = null;
         }
         
         else
@@ -237,8 +239,8 @@ public class SaxCallbackBuilder extends DefaultHandler
     public void characters (char buf [], int offset, int len) throws SAXException
     	{
         String s = new String(buf, offset, len);
-        // Once currVSA is set, all following text goes to it, and whitespace-only runs are
-        // dropped.
+        // From a validStringArray to the next object or parameter, all text goes to currVSA, and
+        // whitespace-only runs are dropped.
         if (currVSA != null)
         {
         	if(s.trim().length() > 0)

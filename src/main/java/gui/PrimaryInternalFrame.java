@@ -269,6 +269,10 @@ public class PrimaryInternalFrame extends JInternalFrame
 					CmsLog.debug("User said go ahead and do recursive delete on object");
 					deleteTreeNodeRecursively( currentlySelectedTreeNode );
 					MainClass.setSaveNeeded();
+					// its parameters' references to valid string arrays go with it
+					MainClass.allValidStringArrays.clearAllReferences();
+					TreeCrossReferencer.run();
+					MainClass.desktop.getVsaInternalFrame().refreshCurrentlySelected();
 				}
 				else
 				{

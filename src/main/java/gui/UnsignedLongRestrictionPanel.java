@@ -94,7 +94,7 @@ public class UnsignedLongRestrictionPanel extends JPanel implements RestrictionP
     
     
     /**
-     * default value feedback turns pink if not valid long, white if valid
+     * default value feedback turns pink if not valid unsigned long, white if valid
      */
     protected void provideDefaultValueFeedback() {
         
@@ -103,10 +103,9 @@ public class UnsignedLongRestrictionPanel extends JPanel implements RestrictionP
         boolean valid = true;
         
         try {
-            // Long.valueOf accepts negative values such as "-5" and rejects anything above
-            // 9223372036854775807, so this check is signed even though the panel edits an unsigned
-            // value. An empty field also fails here.
-            Long.valueOf(ulongDefaultValue);
+            // Unsigned: "-5" fails, and values up to 18446744073709551615 pass. An empty field
+            // also fails here.
+            Long.parseUnsignedLong(ulongDefaultValue);
         } catch (Exception e) {
             // Every invalid keystroke logs an error, and the field turns pink. Commit still stores
             // the text as typed, so an invalid value is not blocked from being saved.

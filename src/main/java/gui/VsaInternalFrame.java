@@ -153,8 +153,10 @@ public class VsaInternalFrame extends JInternalFrame {
 		vsaCmdPanel.addActionListener(new InternalVsaCmdButtonsActionListener());
 		mainContentPane.add(vsaCmdPanel, BorderLayout.SOUTH);
 
-		// set initially selected item (top of the list)
-		setArraySelected(allArrays[0]);
+		// set initially selected item (top of the list), if there is one
+		if (allArrays.length > 0) {
+			setArraySelected(allArrays[0]);
+		}
 
 		this.setVisible(true);
 	}
@@ -280,10 +282,13 @@ public class VsaInternalFrame extends JInternalFrame {
 			CmsLog.debug("LeftListSelectionListener: index="
 					+ sclistLeft.getSelectedIndex() + " name=" + vsaName);
 
-			// find can return null, for example if a selection event fires while the list is
-			// cleared. updateVsaPanel would then fail on a null vsa.
+			// find returns null when the selection is cleared; the array shown so far stays
+			// current.
 			ValidStringArray thisVsa = MainClass.allValidStringArrays
 					.find(vsaName);
+			if (thisVsa == null) {
+				return;
+			}
 
 			// update the right panel
 			internalFrame.updateVsaPanel(thisVsa);
@@ -301,9 +306,13 @@ public class VsaInternalFrame extends JInternalFrame {
 			String name = (String) sclistRight.getSelectedValue();
 			CmsLog.debug("RightSelectionListener: index="
 					+ sclistRight.getSelectedIndex() + " name=" + name);
-			// This also runs when the selection is cleared, with name set to null. The element
-			// buttons then stay enabled while no string is current.
-			vsaCmdPanel.enableElementSelectedButtons();
+			// This also runs when the selection is cleared, with name set to null, and the
+			// element buttons act only on a string of a current array.
+			if (name != null && currentlySelectedVsa != null) {
+				vsaCmdPanel.enableElementSelectedButtons();
+			} else {
+				vsaCmdPanel.disableElementSelectedButtons();
+			}
 			currentlySelectedString = name;
 		}
 
@@ -378,8 +387,14 @@ public class VsaInternalFrame extends JInternalFrame {
 				// update the vsa panel
 				internalFrame.updateVsaPanel();
 
-				// select vsa
-				internalFrame.setArraySelected(neighborStruct.getName());
+				// select vsa; with the last array gone, none is current
+				if (neighborStruct != null) {
+					internalFrame.setArraySelected(neighborStruct.getName());
+				} else {
+					currentlySelectedVsa = null;
+					sclistRight.setListData(new String[0]);
+					vsaCmdPanel.disableAllCmdButtons();
+				}
 
 				// save needed
 				MainClass.setSaveNeeded();
@@ -476,9 +491,12 @@ public class VsaInternalFrame extends JInternalFrame {
 				// Delete String
 			} else if (command
 					.equalsIgnoreCase(VsaInternalFrame.DEL_ELEMENT_CMD_BUTTON)) {
-				// This prompt text is built but never shown, so the string is deleted without
-				// asking for confirmation.
+				// Only Yes deletes the string.
 				String question = "Delete String " + currentlySelectedString;
+				if (JOptionPane.showConfirmDialog(null, question, "Confirm Delete String",
+						JOptionPane.YES_NO_CANCEL_OPTION) != JOptionPane.YES_OPTION) {
+					return;
+				}
 
 				// actually do the deletion
 				MainClass.allValidStringArrays.find(

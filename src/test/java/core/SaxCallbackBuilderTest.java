@@ -38,6 +38,7 @@ public class SaxCallbackBuilderTest
 				+ "<object name=\"Device.C.\" level=\"1\" profile=\"Y\"/>\n"
 				+ "<description source=\"broadcom\">c</description>\n"
 				+ "<vsaInfo><validStringArray name=\"V\" prefix=\"v_\"/><element>one</element><element></element></vsaInfo>\n"
+				+ "<object name=\"Device.D.\" level=\"1\"/><description source=\"custom\">d</description>\n"
 				+ "<profileInfo><profile name=\"Y\"/></profileInfo>\n"
 				+ "</xmlMandatorySingleRootNode>\n").getBytes(StandardCharsets.UTF_8));
 
@@ -46,7 +47,7 @@ public class SaxCallbackBuilderTest
 		DefaultMutableTreeNode root = builder.getRoot();
 		assertEquals("2", MainClass.mandatorySingleRootNode.getValueOf("version"));
 		assertEquals("Device.", data(root).getName());
-		assertEquals(3, root.getChildCount());
+		assertEquals(4, root.getChildCount());
 		assertEquals("P0", data(root, 0).getName());
 		assertEquals("A & text", data(root, 1).trxDescription);
 		ObjectNodeData b = (ObjectNodeData)data(root, 1, 0);
@@ -56,6 +57,7 @@ public class SaxCallbackBuilderTest
 		assertEquals("", data(root, 1, 0, 0).trxDescription);
 		assertEquals("Device.C.", data(root, 2).getName());
 		assertEquals("c", data(root, 2).brcmDescription);
+		assertEquals("d", data(root, 3).customDescription);
 
 		ValidStringArray v = builder.allValidStringArrays.find("V");
 		assertEquals("v_", v.getPrefix());

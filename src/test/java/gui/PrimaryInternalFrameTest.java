@@ -47,6 +47,8 @@ public class PrimaryInternalFrameTest
 		assertNull(node("InternetGatewayDevice.LANDevice.{i}.Hosts.Host.{i}."));
 		assertNull(node("AddressSource"));
 		assertTrue(title().endsWith("[save needed]"));
+		assertEquals(0, MainClass.allValidStringArrays.find("AddressingTypes").getNumReferences());
+		assertTrue(button("Del Array").isEnabled());
 	}
 
 	@Test

@@ -49,6 +49,9 @@ public class VsaInternalFrameTest
 		onEdt(() -> left.setSelectedValue("LogLevels", true));
 		assertArrayEquals(new String[] {"", "Error", "Notice", "Debug"}, items(list("InternalRightListSelectionListener")));
 		assertArrayEquals(new String[] {"InternetGatewayDevice.X_EXAMPLE_Debug.LogLevel"}, items(list("")));
+
+		onEdt(() -> left.clearSelection());
+		assertArrayEquals(new String[] {"", "Error", "Notice", "Debug"}, items(list("InternalRightListSelectionListener")));
 	}
 
 	@Test
@@ -73,6 +76,7 @@ public class VsaInternalFrameTest
 		answer("Cyan", "OK");
 		selectString("Cyan");
 		press("Del String");
+		answer(null, "Yes");
 		assertArrayEquals(new String[] {"Blue", "Green", "Red"}, items(list("InternalRightListSelectionListener")));
 
 		menu("Save XML file");
@@ -87,5 +91,24 @@ public class VsaInternalFrameTest
 		menu("Save XML file");
 		answer(null, "OK");
 		assertFalse(new String(Files.readAllBytes(dmFile.toPath()), "UTF-8").contains("Colors"));
+	}
+
+	@Test
+	public void aFileWithNoArraysOpensAndItsOnlyArrayIsDeleted() throws Exception
+	{
+		start("-custom_dev");
+		Files.write(dmFile.toPath(), new String(Files.readAllBytes(dmFile.toPath()), "UTF-8")
+				.replaceAll("(?s)<vsaInfo>.*</vsaInfo>", "").replaceAll(" validValuesArray=\"\\w+\"", "").getBytes("UTF-8"));
+		restart("-custom_dev");
+		assertEquals(0, items(list("InternalLeftListSelectionListener")).length);
+
+		press("Add Array");
+		answer("Colors", "OK");
+		menu("Save XML file");
+		answer(null, "OK");
+		press("Del Array");
+		assertEquals(0, items(list("InternalLeftListSelectionListener")).length);
+		assertTrue(title().endsWith("[save needed]"));
+		assertFalse(button("Add First String").isEnabled());
 	}
 }
