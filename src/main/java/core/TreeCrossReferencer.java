@@ -32,7 +32,7 @@ public class TreeCrossReferencer
  */
 	private static void traverseObjectNode(DefaultMutableTreeNode startingNode)
 	{
-		DefaultMutableTreeNode childTreeNodeStatic;
+		DefaultMutableTreeNode childTreeNode;
 		int numChildren;
 		int i;
 		
@@ -46,9 +46,9 @@ public class TreeCrossReferencer
 //	    Examine the descendants in depth-first order:
 	    for (i=0; i<numChildren; i++)
 	    {
-	    	childTreeNodeStatic = (DefaultMutableTreeNode)(startingNode.getChildAt(i));
+	    	childTreeNode = (DefaultMutableTreeNode)(startingNode.getChildAt(i));
 
-	    	NodeData nodeChild = (NodeData)(childTreeNodeStatic.getUserObject());
+	    	NodeData nodeChild = (NodeData)(childTreeNode.getUserObject());
 	    	
 	    	if (nodeChild.isObjectNode == false)
 	    	{
@@ -59,7 +59,7 @@ public class TreeCrossReferencer
 //	    	Recurse to the lowest level
 	    	else
 		    {
-	    		traverseObjectNode(childTreeNodeStatic);
+	    		traverseObjectNode(childTreeNode);
 		    }
 	    }
 	}

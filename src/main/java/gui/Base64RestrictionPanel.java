@@ -78,13 +78,13 @@ public class Base64RestrictionPanel extends JPanel implements RestrictionPanel
 	defaultValueTextField = new JTextField(defaultValue, 30);
 	defaultValueTextField.addKeyListener(new InternalDefaultValueKeyListener());
 	
-	JPanel c2 = new JPanel();
-	c2.setBorder(new TitledBorder("Default Value"));
-	c2.add(defaultValueTextField);
+	JPanel defaultValuePanel = new JPanel();
+	defaultValuePanel.setBorder(new TitledBorder("Default Value"));
+	defaultValuePanel.add(defaultValueTextField);
 
   	// The length limit sits on top and the default value takes the remaining space.
   	add(lengthLimitPanel, BorderLayout.NORTH);
- 	add(c2, BorderLayout.CENTER);
+ 	add(defaultValuePanel, BorderLayout.CENTER);
     }
 
     /**

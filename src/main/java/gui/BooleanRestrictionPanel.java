@@ -50,13 +50,13 @@ public class BooleanRestrictionPanel extends JPanel implements RestrictionPanel
 	trueFalseButtonGroup.add(falseRadioButton);
 
 	// Create a panel object for housing the two button objects.
-	JPanel c2 = new JPanel(new BorderLayout());
-	c2.setMinimumSize(new Dimension (100,90));
-	c2.setPreferredSize(new Dimension (100,90));
-	c2.setBorder(new TitledBorder("Default Value"));
-	c2.add(trueRadioButton, BorderLayout.NORTH);
-	c2.add(falseRadioButton, BorderLayout.SOUTH);
-	add(c2);
+	JPanel defaultValuePanel = new JPanel(new BorderLayout());
+	defaultValuePanel.setMinimumSize(new Dimension (100,90));
+	defaultValuePanel.setPreferredSize(new Dimension (100,90));
+	defaultValuePanel.setBorder(new TitledBorder("Default Value"));
+	defaultValuePanel.add(trueRadioButton, BorderLayout.NORTH);
+	defaultValuePanel.add(falseRadioButton, BorderLayout.SOUTH);
+	add(defaultValuePanel);
 
 
 	// Get default value (if any) from the nodeData object.

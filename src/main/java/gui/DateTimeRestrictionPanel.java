@@ -44,11 +44,11 @@ public class DateTimeRestrictionPanel extends JPanel implements RestrictionPanel
 	defaultValueTextField = new JTextField(defaultValue, 30);
 	defaultValueTextField.addKeyListener(new InternalDefaultValueKeyListener());
 	
-	JPanel c2 = new JPanel();
-	c2.setBorder(new TitledBorder("Default Value"));
-	c2.add(defaultValueTextField);
+	JPanel defaultValuePanel = new JPanel();
+	defaultValuePanel.setBorder(new TitledBorder("Default Value"));
+	defaultValuePanel.add(defaultValueTextField);
 
-	add(c2);
+	add(defaultValuePanel);
 
 	// must do a feedback initially
 	provideDefaultValueFeedback();

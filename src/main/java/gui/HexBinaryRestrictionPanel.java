@@ -75,12 +75,12 @@ public class HexBinaryRestrictionPanel extends JPanel implements RestrictionPane
 	// the first keystroke.
 	defaultValueTextField.addKeyListener(new InternalDefaultValueKeyListener());
 	
-	JPanel c2 = new JPanel();
-	c2.setBorder(new TitledBorder("Default Value"));
-	c2.add(defaultValueTextField);
+	JPanel defaultValuePanel = new JPanel();
+	defaultValuePanel.setBorder(new TitledBorder("Default Value"));
+	defaultValuePanel.add(defaultValueTextField);
 
   	add(lengthLimitPanel, BorderLayout.NORTH);
- 	add(c2, BorderLayout.CENTER);
+ 	add(defaultValuePanel, BorderLayout.CENTER);
     }
 
     /**

@@ -102,13 +102,13 @@ public class IntRestrictionPanel
 		minSpinner = new JSpinner(new SpinnerNumberModel(minRangeLimit, minRangeLimit, maxRangeLimit, stepRangeLimit));
 		// The "#" pattern shows plain digits with no grouping separators, so the text reads back
 		// as a valid int.
-		JSpinner.NumberEditor editor1 = new JSpinner.NumberEditor(minSpinner, "#");
-		minSpinner.setEditor(editor1);
+		JSpinner.NumberEditor minEditor = new JSpinner.NumberEditor(minSpinner, "#");
+		minSpinner.setEditor(minEditor);
 		minSpinner.addChangeListener(new InternalMinSpinnerChangeListener());
 
 		maxSpinner = new JSpinner(new SpinnerNumberModel(maxRangeLimit, minRangeLimit, maxRangeLimit, stepRangeLimit));
-		JSpinner.NumberEditor editor2 = new JSpinner.NumberEditor(maxSpinner, "#");
-		maxSpinner.setEditor(editor2);
+		JSpinner.NumberEditor maxEditor = new JSpinner.NumberEditor(maxSpinner, "#");
+		maxSpinner.setEditor(maxEditor);
 		maxSpinner.addChangeListener(new InternalMaxSpinnerChangeListener());
 		
 		JPanel minMaxPanel = new JPanel(new FlowLayout());
@@ -135,7 +135,7 @@ public class IntRestrictionPanel
 		}
 		
 		intDefaultValueTextField = new JTextField(previousDefaultValue, 30);
-		intDefaultValueTextField.addKeyListener( new InternalUintDefaultValueKeyListener() );
+		intDefaultValueTextField.addKeyListener( new InternalIntDefaultValueKeyListener() );
 		
 		JPanel defaultValuePanel = new JPanel();
 		defaultValuePanel.setBorder( new TitledBorder("Default Value"));
@@ -364,7 +364,7 @@ public class IntRestrictionPanel
 	 **************************************************************
 	 */
 
-	public class InternalUintDefaultValueKeyListener implements KeyListener
+	public class InternalIntDefaultValueKeyListener implements KeyListener
 	{
 		/**
 		 * Checks on key release, after the key has changed the field's text.

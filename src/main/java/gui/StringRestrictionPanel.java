@@ -66,13 +66,13 @@ public class StringRestrictionPanel extends JPanel implements RestrictionPanel
 	defaultValueTextField = new JTextField(defaultValue, 30);
 	defaultValueTextField.addKeyListener(new InternalDefaultValueKeyListener());
 
-	JPanel c2 = new JPanel();
-	c2.setBorder(new TitledBorder("Default Value"));
-	c2.add(defaultValueTextField);
+	JPanel defaultValuePanel = new JPanel();
+	defaultValuePanel.setBorder(new TitledBorder("Default Value"));
+	defaultValuePanel.add(defaultValueTextField);
 
 	add(lengthLimitPanel, BorderLayout.NORTH);
 	add(validValuesArrayPanel, BorderLayout.CENTER);
-	add(c2, BorderLayout.SOUTH);
+	add(defaultValuePanel, BorderLayout.SOUTH);
 
 	provideDefaultValueFeedback();
     }

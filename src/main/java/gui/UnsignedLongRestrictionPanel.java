@@ -55,12 +55,12 @@ public class UnsignedLongRestrictionPanel extends JPanel implements RestrictionP
         // add internal key listener for feedback
         ulongDefaultValueTextField.addKeyListener(new InternalUnsignedLongDefaultValueKeyListener());
         
-        JPanel bdvContainerPanel = new JPanel();
-        bdvContainerPanel.setBorder(new TitledBorder("Default Value"));
+        JPanel defaultValuePanel = new JPanel();
+        defaultValuePanel.setBorder(new TitledBorder("Default Value"));
 
-        bdvContainerPanel.add(ulongDefaultValueTextField);
+        defaultValuePanel.add(ulongDefaultValueTextField);
 
-        this.add(bdvContainerPanel);
+        this.add(defaultValuePanel);
 
         // Colour the field once at construction so a stored default that does not parse shows pink
         // before any key is pressed.
