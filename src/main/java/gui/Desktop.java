@@ -48,7 +48,7 @@ public class Desktop extends JFrame {
     {
 	// The title format must match clearSaveNeeded so the title does not change when the save flag
 	// is cleared.
-	super("CMS Data Model Designer (" + MainClass.dmFilename + ")");
+	super(BASE_TITLE + " (" + MainClass.dmFilename + ")");
 	// DO_NOTHING_ON_CLOSE routes the close button only through InternalWindowListener, which can
 	// ask about unsaved changes and cancel. Any other close operation would hide or end the frame
 	// before the prompt.
@@ -68,7 +68,7 @@ public class Desktop extends JFrame {
 	// Primary frame is x 0..600 and the VSA frame is x 605..985, leaving a 5 px gap. Both fit the
 	// 1000 x 700 window, and the VSA size equals VSA_FRAME_WIDTH x VSA_FRAME_HEIGHT.
 	addInternalFrame(primaryIntFrame,0,0,600,630);
-	addInternalFrame(vsaIntFrame,605,0,380,400);
+	addInternalFrame(vsaIntFrame,605,0,VSA_FRAME_WIDTH,VSA_FRAME_HEIGHT);
 
 	this.setSize(WIDTH,HEIGHT);
 	this.setVisible(true);
@@ -115,8 +115,9 @@ public class Desktop extends JFrame {
 	selCustomDevEditMode.addActionListener(myEditModeActionListener);
 	JRadioButtonMenuItem selReadOnlyEditMode = new JRadioButtonMenuItem("Read-Only");
 	selReadOnlyEditMode.addActionListener(myEditModeActionListener);
-	// The group makes the four modes mutually exclusive. The initial choice maps EditMode 3, 2, 1,
-	// 0 to TR-editor, BRCM-dev, Custom-dev and Read-Only; any other value leaves no item selected.
+	// The group makes the four modes mutually exclusive. The initial choice maps TR_EDITOR,
+	// BRCM_DEV, CUSTOM_DEV and READ_ONLY to TR-editor, BRCM-dev, Custom-dev and Read-Only; any
+	// other value leaves no item selected.
 	ButtonGroup editModeChooseGrp = new ButtonGroup();
 	editModeChooseGrp.add(selTrEditorEditMode);
 	editModeChooseGrp.add(selBrcmDevEditMode);
@@ -124,13 +125,13 @@ public class Desktop extends JFrame {
 	editModeChooseGrp.add(selReadOnlyEditMode);
 
 	// Select the initial edit mode.
-	if (EditMode.getEditMode() == 3)
+	if (EditMode.getEditMode() == EditMode.TR_EDITOR)
 	    selTrEditorEditMode.setSelected(true);
-	else if (EditMode.getEditMode() == 2)
+	else if (EditMode.getEditMode() == EditMode.BRCM_DEV)
 	    selBrcmDevEditMode.setSelected(true);
-	else if (EditMode.getEditMode() == 1)
+	else if (EditMode.getEditMode() == EditMode.CUSTOM_DEV)
 	    selCustomDevEditMode.setSelected(true);
-	else if (EditMode.getEditMode() == 0)
+	else if (EditMode.getEditMode() == EditMode.READ_ONLY)
 	    selReadOnlyEditMode.setSelected(true);
 	
 	// Add the JRadioButtonMenuItems to the parent JMenu.
@@ -163,11 +164,11 @@ public class Desktop extends JFrame {
 	logLevelChooseGrp.add(selVerboseLogLevel);
 
 	// Select the initial log level.
-	if (CmsLog.getLogLevel() == 0)
+	if (CmsLog.getLogLevel() == CmsLog.LOG_QUIET)
 	    selQuietLogLevel.setSelected(true);
-	else if (CmsLog.getLogLevel() == 1)
+	else if (CmsLog.getLogLevel() == CmsLog.LOG_TERSE)
 	    selTerseLogLevel.setSelected(true);
-	else if (CmsLog.getLogLevel() == 2)
+	else if (CmsLog.getLogLevel() == CmsLog.LOG_VERBOSE)
 	    selVerboseLogLevel.setSelected(true);
 	
 	viewLogLevel.add(selQuietLogLevel);
@@ -236,11 +237,10 @@ class ExitAction extends AbstractAction {
 	// is needed then ask the user if they really want to exit.
 	if (MainClass.isSaveNeeded)
 	    {
-		// 0 means yes or exit.
 		if(JOptionPane.showConfirmDialog(null, "There are unsaved changes to the data model.\n"
 						 + "Do you really want to exit and discard changes?", 
 						 "Confirm Exit/Discard Changes", 
-						 JOptionPane.YES_NO_OPTION) == 0)
+						 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 		{
 		    CmsLog.debug("User said go ahead and exit - discarding changes.");
 		    // Answering No returns 1 and closing the dialog returns -1; both leave the editor
@@ -282,7 +282,7 @@ class AboutAction extends AbstractAction {
 				      "Version 0.3 (released 4/9/07) Fixed name bug when adding objects; track whether save is needed.\n"+  
 				      "Version 0.2 (released 3/26/07) Fixed exceptions when defaultValue is missing on string params.\n"+  
 				      "Version 0.1 (released 3/26/07) First ClearCase controlled release",
-				      "CMS Data Model Designer", JOptionPane.INFORMATION_MESSAGE);
+				      BASE_TITLE, JOptionPane.INFORMATION_MESSAGE);
     }
 }
 
@@ -339,12 +339,11 @@ public static class InternalWindowListener implements WindowListener
 	// is needed then ask the user if they really want to exit.
 	if (MainClass.isSaveNeeded)
 	    {
-		// 0 means yes or exit.
 		if(JOptionPane.showConfirmDialog(null, "There are unsaved changes to the data model.\n"
 						 + "Press Yes to exit-discarding changes\n"
 						 + "Press No to abort exit" ,
 						 "Confirm Exit/Discard Changes", 
-						 JOptionPane.YES_NO_OPTION) == 0)
+						 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 		{
 		    CmsLog.debug("User said exit-discarding changes");
 		    Runtime.getRuntime().exit(0);
@@ -381,11 +380,11 @@ public class InternalLogLevelMenuActionListener implements ActionListener
 	CmsLog.debug( "InternallogLevelMenuActionListener: got action command=>" + cmdStr);
 
 	if (cmdStr.compareToIgnoreCase("Quiet") == 0)
-	    CmsLog.setLevel(0);
+	    CmsLog.setLevel(CmsLog.LOG_QUIET);
 	else if (cmdStr.compareToIgnoreCase("Terse") == 0)
-	    CmsLog.setLevel(1);
+	    CmsLog.setLevel(CmsLog.LOG_TERSE);
 	else if (cmdStr.compareToIgnoreCase("Verbose") == 0)
-	    CmsLog.setLevel(2);
+	    CmsLog.setLevel(CmsLog.LOG_VERBOSE);
 	else
 	    {
 		// An unrecognised command is only logged, and the log level stays as it was.

@@ -41,14 +41,14 @@ public class VsaCommandPanel extends JPanel {
 
 	public VsaCommandPanel() {
 
-		addArrayButton = new Button("Add Array");
-		delArrayButton = new Button("Del Array");
+		addArrayButton = new Button(VsaInternalFrame.ADD_ARRAY_CMD_BUTTON);
+		delArrayButton = new Button(VsaInternalFrame.DEL_ARRAY_CMD_BUTTON);
 
-		addFirstElementButton = new Button("Add First String");
-		addElementAboveButton = new Button("Add String Above");
-		addElementBelowButton = new Button("Add String Below");
+		addFirstElementButton = new Button(VsaInternalFrame.ADD_FIRST_ELEMENT_CMD_BUTTON);
+		addElementAboveButton = new Button(VsaInternalFrame.ADD_ELEMENT_ABOVE_CMD_BUTTON);
+		addElementBelowButton = new Button(VsaInternalFrame.ADD_ELEMENT_BELOW_CMD_BUTTON);
 
-		delElementButton = new Button("Del String");
+		delElementButton = new Button(VsaInternalFrame.DEL_ELEMENT_CMD_BUTTON);
 
 		setLayout(new FlowLayout());
 
