@@ -115,8 +115,7 @@ public class SaxCallbackBuilder extends DefaultHandler
         {
             // Each element starts as an empty string, and its text arrives through characters()
             // while currVSA is set.
-            String str = new String();
-			currVSA.addString(str);
+			currVSA.addString("");
        }
         
         else if (eName.equalsIgnoreCase("profileInfo"))

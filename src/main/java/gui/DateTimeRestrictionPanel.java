@@ -88,8 +88,6 @@ public class DateTimeRestrictionPanel extends JPanel implements RestrictionPanel
     {
 	boolean validValue = true;
 
-	String dateTimeDefaultValue = defaultValueTextField.getText();
-
 	// for now any string is accepted as a default value
 
 
